@@ -35,7 +35,8 @@ public class Verificator {
         private final Pattern EMAIL_PATTERN = Pattern
                 .compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
         /**
-         * Hosts must end in a 2 or 3 letter label, so longer top-level names fail. The "&amp;"
+         * Hosts need a dot and then at least 2 letters; as the path set holds letters too, longer
+         * top-level names such as ".info" pass as well. The "&amp;"
          * inside the character class adds the letters a, m, p and ";" to the set, not only "&".
          */
         private final Pattern URL_PATTERN = Pattern
