@@ -66,8 +66,10 @@ public final class FileUtils {
 		FileChannel source = src.getChannel();
 		try {
 			// Transfers from position 0 regardless of the stream's current position; one call may
-			// move fewer bytes than the file holds.
-			source.transferTo(0, Long.MAX_VALUE, target);
+			// move fewer bytes than the file holds, so it repeats until all are moved.
+			for (long position = 0, size = source.size(); position < size; ) {
+				position += source.transferTo(position, size - position, target);
+			}
 		} finally {
 			src.close();
 			// Closing the channel also closes the output stream it came from.
@@ -92,7 +94,12 @@ public final class FileUtils {
 	public static void copyFile(final File inFile, final File outFile, final boolean deleteAfter) throws IOException {
 		// Both streams are opened before the copy starts, so an existing output file is truncated
 		// even if the copy later fails.
-		copyFile( new FileInputStream( inFile ), new FileOutputStream( outFile ) );
+		final FileInputStream in = new FileInputStream( inFile );
+		try {
+			copyFile( in, new FileOutputStream( outFile ) );
+		} finally {
+			in.close();
+		}
 		// The source is deleted only after the copy returns without an exception.
 		if ( deleteAfter && !inFile.delete() ){
 			throw new IOException( "File "+inFile + " not deleted." );
@@ -141,12 +148,11 @@ public final class FileUtils {
 	public static File checkFileNames(File base, int suffix) {
 		String fNewPath = base.getAbsolutePath();
 
-		// The dot is searched in the whole absolute path, so a dot in a directory name with no
-		// extension on the file splits there.
+		// Only a dot in the file's own name starts an extension, not one in a directory name.
 		int idx = fNewPath.lastIndexOf(".");
 		String fn = fNewPath;
 		String ext = "";
-		if (idx > 0) {
+		if (idx > fNewPath.lastIndexOf(File.separatorChar)) {
 			fn = fNewPath.substring(0, idx);
 			ext = fNewPath.substring(idx);
 		}
@@ -204,11 +210,15 @@ public final class FileUtils {
 	}
 
 	public static byte[] loadFileAsBytes(String name) throws java.io.IOException {
-		return loadStreamAsBytesArray(new FileInputStream(name));
+		try (FileInputStream stream = new FileInputStream(name)) {
+			return loadStreamAsBytesArray(stream);
+		}
 	}
 
 	public static byte[] loadFileAsBytesArray(String fileName) throws IOException {
-		return loadStreamAsBytesArray(new FileInputStream(fileName));
+		try (FileInputStream stream = new FileInputStream(fileName)) {
+			return loadStreamAsBytesArray(stream);
+		}
 	}
 
 	/**
@@ -260,9 +270,10 @@ public final class FileUtils {
 	 * @param handler reader handler
 	 * @throws IOException in case of system errors.
 	 */
-	@SuppressWarnings("resource")
 	public static void loadFileAsLines(String name, final ReadedLineHandler handler) throws java.io.IOException {
-		loadStreamAsLines( new FileInputStream(name), handler );
+		try (FileInputStream stream = new FileInputStream(name)) {
+			loadStreamAsLines( stream, handler );
+		}
 	}	
 	
 
@@ -399,12 +410,11 @@ public final class FileUtils {
 	 * @return
 	 */
 	public static String getFileName(String fileName, boolean withExtension) {
-		String name = "";
-
 		File file = new File(fileName);
+		String name = file.getName();
+
 		int lastDot = file.getName().lastIndexOf('.');
-		// Names with no dot, a leading dot or a trailing dot give an empty string, not the name
-		// itself.
+		// Names with no dot, a leading dot or a trailing dot are returned whole.
 		if (0 < lastDot && lastDot <= file.getName().length() - 2) {
 			name = file.getName().substring(0, lastDot);
 

@@ -79,14 +79,14 @@ public class URLUtils {
       return null;
     }
 
-    // Splitting on "&" alone keeps the path and "?" glued to the first pair, so a parameter right
-    // after "?" is never matched by name.
-    String[] arr = url.split("&");
+    // Only the part after "?" is split into pairs; the path and "?" are kept as they are.
+    int query = url.indexOf('?') + 1;
+    String[] arr = url.substring(query).split("&");
 
     if (arr.length == 0 || null == paramName) {
       return url;
     } else {
-      final StringBuilder result = new StringBuilder();
+      final StringBuilder result = new StringBuilder(url.substring(0, query));
 
       for (String s : arr) {
         // Drops both "name=value" and a bare "name"; every occurrence is removed, not only the
@@ -96,7 +96,7 @@ public class URLUtils {
         }
       }
 
-      final String s = result.toString(); //tailing '&' must be removed
+      final String s = result.toString(); //tailing '&', or '?' when no pair is left, must be removed
       return s.isEmpty() ? s : s.substring(0, s.length() - 1);
     }
   }
@@ -145,7 +145,7 @@ public class URLUtils {
   public static String urlToString(URL currentUrl) {
     final StringBuilder urlStrBuilder = new StringBuilder()
         .append(currentUrl.getProtocol()).append("://")
-        .append(currentUrl.getHost()).append(currentUrl.getPath());
+        .append(currentUrl.getAuthority()).append(currentUrl.getPath());
     if (!StringUtils.isEmpty(currentUrl.getQuery())) {
       urlStrBuilder.append("?").append(currentUrl.getQuery());
     }

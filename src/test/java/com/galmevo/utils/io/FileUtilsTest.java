@@ -71,6 +71,8 @@ public class FileUtilsTest {
         assertEquals(new File(tmp.getRoot(), "b_1.txt"), FileUtils.checkFileNames(base));
         write("b_1.txt", "");
         assertEquals(new File(tmp.getRoot(), "b_2.txt"), FileUtils.checkFileNames(base));
+        File data = write("a.b/data", "");
+        assertEquals(new File(tmp.getRoot(), "a.b/data_1"), FileUtils.checkFileNames(data));
 
         String name = FileUtils.generateUniqueFileName(tmp.getRoot(), "photo.jpg");
         assertTrue(name.matches("\\d+\\.jpg"));
@@ -163,8 +165,9 @@ public class FileUtilsTest {
 
         assertEquals("b.tar", FileUtils.getFileNameWithoutExtension("/a/b.tar.gz"));
         assertEquals("b.tar.gz", FileUtils.getFileName("/a/b.tar.gz", true));
-        assertEquals("", FileUtils.getFileName("/a/noext", true));
-        assertEquals("", FileUtils.getFileName("/a/b.", true));
+        assertEquals("noext", FileUtils.getFileName("/a/noext", true));
+        assertEquals("b.", FileUtils.getFileName("/a/b.", true));
+        assertEquals("README", FileUtils.getFileNameWithoutExtension("/a/README"));
     }
 
     @Test

@@ -34,8 +34,8 @@ public class URLUtilsTest {
         String url = "http://h.com/a?x=1&y=2&yy=5&z&y=3";
         assertEquals("http://h.com/a?x=1&yy=5&z", URLUtils.removeQueryParam(url, "y"));
         assertEquals("http://h.com/a?x=1&y=2&yy=5&y=3", URLUtils.removeQueryParam(url, "z"));
-        // a parameter right after "?" is not matched by name
-        assertEquals(url, URLUtils.removeQueryParam(url, "x"));
+        assertEquals("http://h.com/a?y=2&yy=5&z&y=3", URLUtils.removeQueryParam(url, "x"));
+        assertEquals("http://h.com/a", URLUtils.removeQueryParam("http://h.com/a?x=1", "x"));
         assertEquals(url, URLUtils.removeQueryParam(url, null));
         assertNull(URLUtils.removeQueryParam(null, "x"));
     }
@@ -48,7 +48,7 @@ public class URLUtilsTest {
         assertSame(url, URLUtils.replaceHost(url, null));
         assertSame(url, URLUtils.replaceHost(url, "bad host:x"));
 
-        assertEquals("http://old.com/p/q.html?a=1", URLUtils.urlToString(url));
+        assertEquals("http://user@old.com:8080/p/q.html?a=1", URLUtils.urlToString(url));
         assertEquals("https://h.com/p", URLUtils.urlToString(new URL("https://h.com/p")));
     }
 

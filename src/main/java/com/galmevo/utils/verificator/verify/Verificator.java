@@ -115,16 +115,15 @@ public class Verificator {
 
                         // Each element gets the field's annotations and is verified, but replaced
                         // elements are not written back, so converters change nothing inside
-                        // collections or arrays, and a null element makes verify throw.
-                        if (Iterable.class.isAssignableFrom(field.getType())) {
+                        // collections or arrays, and a null element makes verify throw. A null
+                        // collection or array field is skipped.
+                        if (Iterable.class.isAssignableFrom(field.getType()) && fieldValue != null) {
                             Iterable iterable = Iterable.class.cast(fieldValue);
                             for (Object item : iterable) {
                                 item = processFieldsAnnotations(clazz, field, item);
                                 verify(item);
                             }
-                        } else if (field.getType().isArray()) {
-                            // A null array field throws IllegalArgumentException here, which
-                            // surfaces as VerifyException.
+                        } else if (field.getType().isArray() && fieldValue != null) {
                             int length = Array.getLength(fieldValue);
 
                             for (int i = 0; i < length; i++) {

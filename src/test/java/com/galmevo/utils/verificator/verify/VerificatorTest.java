@@ -83,6 +83,12 @@ public class VerificatorTest {
         team = new Team();
         team.members = Arrays.asList((Person) null);
         assertVerifyFails(team, "NULL");
+
+        team = new Team();
+        team.lead = null;
+        team.members = null;
+        team.guests = null;
+        assertSame(team, Verificator.verify(team));
     }
 
     @Test
