@@ -33,7 +33,7 @@ public final class FileUtils {
 	public static final TreeMap<String, String> IGNORE_FILES = new TreeMap<String, String>();
 	private static final int BUFFER_SIZE = 16000;
 	public static final String DEFAULT_FILE_ENCODING = "UTF-8";
-	private static final int DEFAILT_FILE_BUFFER_SIZE = 8192;
+	private static final int DEFAULT_FILE_BUFFER_SIZE = 8192;
 
 	static {
 		IGNORE_DIRS.put(".svn", ".svn");
@@ -314,18 +314,18 @@ public final class FileUtils {
 	}
 
 	public static String generateUniqueFileName(final File root, final String oldName) {
-		String extention = "";
+		String extension = "";
 		if (oldName != null) {
 			int idx = oldName.lastIndexOf('.');
 			// An index of 0 still counts, so a name like ".gitignore" keeps the whole name as its
 			// extension.
 			if (idx >= 0) {
-				extention = oldName.substring(idx);
+				extension = oldName.substring(idx);
 			}
 		}
 
 		for (int i = 0; i < MAX_UNIQUE_NAME_GENERATION_ATTEMPTS; i++) {
-			String name = generateUniqueName() + extention;
+			String name = generateUniqueName() + extension;
 			File newFile = new File(root, name);
 			if (!newFile.exists()) {
 				// Only the generated name is returned; the file is not created, so another caller
@@ -396,7 +396,7 @@ public final class FileUtils {
 	}
 
 	/**
-	 * get file name without file extention
+	 * get file name without file extension
 	 */
 	public static String getFileNameWithoutExtension(String fileName) {
 		return getFileName(fileName, false);
@@ -406,7 +406,7 @@ public final class FileUtils {
 	 * get file name
 	 * 
 	 * @param fileName
-	 * @param withExtension add extention to file name
+	 * @param withExtension add extension to file name
 	 * @return
 	 */
 	public static String getFileName(String fileName, boolean withExtension) {
@@ -514,7 +514,7 @@ public final class FileUtils {
 
 	private static void saveStreamToFile(File file, InputStream stream) throws IOException {
 		final FileOutputStream fos = new FileOutputStream(file);
-		final byte[] buffer = new byte[DEFAILT_FILE_BUFFER_SIZE];
+		final byte[] buffer = new byte[DEFAULT_FILE_BUFFER_SIZE];
 		int len;
 		try {
 			// The caller's stream is read to its end but not closed here.
