@@ -22,7 +22,7 @@ public class CollectionUtils {
 			if (el instanceof String)
 				resList = Arrays.asList(origList.toArray(new String[origList.size()]));
 			else if (el instanceof Long)
-				resList = Arrays.asList((Long[]) origList.toArray(new Long[origList.size()]));
+				resList = Arrays.asList(origList.toArray(new Long[origList.size()]));
 			else
 				throw new IllegalArgumentException("Unexpected type for casting");
 			Collections.sort(resList);

@@ -503,7 +503,7 @@ public final class FileUtils {
 		try {
 			// Written as UTF-8 regardless of the platform default; an existing file is
 			// overwritten.
-			out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+			out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), DEFAULT_FILE_ENCODING));
 			out.print(str);
 		} finally {
 			if (out != null) {
